@@ -9,6 +9,7 @@ import com.jz.jooq.oa.tables.records.UserRecord;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.apache.commons.collections.MapUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -287,8 +288,8 @@ public class OAUserRepository extends OABaseRepository{
                 .set(U.CERTIFICATE,certificate)
                 .set(U.CAL_ATTENDANCE,calAttendance);
         // The old leave days and adjust date are written only when an adjust date is given and the
-        // two leave-day references differ. Otherwise the stored values stay as they were.
-        if(StringUtils.isNotEmpty(leaveAdjustDate) && oldLeaveDays != annualLeaveDays) {
+        // two leave-day values differ. Otherwise the stored values stay as they were.
+        if(StringUtils.isNotEmpty(leaveAdjustDate) && !Objects.equals(oldLeaveDays, annualLeaveDays)) {
             moreStep.set(U.OLD_LEAVE_DAYS,oldLeaveDays).set(U.LEAVE_ADJUST_DATE,leaveAdjustDate);
         }
         moreStep.where(U.UID.eq(fuid)).execute();
