@@ -18,7 +18,7 @@ import org.springframework.context.annotation.AnnotationConfigApplicationContext
  * com.jz.jar.oa.repository and holds a DSLContext bean on MariaDB, with the tables of schema.sql
  * created where absent. The database is the setting OA_JDBC_URL (environment variable) or
  * oa.jdbc.url (system property), by default jdbc:mariadb://localhost:3306/test, as root with no
- * password. The tests extend it and each starts from empty tables.
+ * password. The tests extend it and each starts from empty tables; the example takes CONTEXT.
  */
 public abstract class OAContextSupport {
 
