@@ -338,7 +338,7 @@ public class OAUserRepository extends OABaseRepository{
     }
 
     public int getMaxAttendanceId() {
-        return this.oaCtx.select(DSL.max(U.ATTENDANCE_ID)).from(U).fetchAnyInto(Integer.class);
+        return this.oaCtx.select(DSL.coalesce(DSL.max(U.ATTENDANCE_ID), 0)).from(U).fetchAnyInto(Integer.class);
     }
 
     /**

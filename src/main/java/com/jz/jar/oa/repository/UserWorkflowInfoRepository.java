@@ -85,9 +85,9 @@ public class UserWorkflowInfoRepository extends OABaseRepository {
             }
         }
 
-        // The nickname id filter applies only when a nickname was given and it matched some ids.
-        // An unmatched nickname therefore adds no restriction at all.
-        if (StringUtils.isNotEmpty(nickname) && ArrayMapTools.isNotEmpty(nickUwfids)) {
+        // The nickname id filter applies when a nickname and its matched ids were given. A nickname
+        // that matched no ids leaves no form.
+        if (StringUtils.isNotEmpty(nickname) && nickUwfids != null) {
             condition = condition.and(UWFI.ID.in(nickUwfids));
         }
         if (StringUtils.isNotEmpty(companyId)) {

@@ -36,6 +36,7 @@ class OAUserRepositoryTest extends OAContextSupport {
 
     @Test
     void lookUpStaff() {
+        assertEquals(0, users.getMaxAttendanceId());
         users.createUser(user("a", "甲", 1).with(USER.PHONE, "111").with(USER.ATTENDANCE_ID, 5).with(USER.COMPANY_ID, "c1").with(USER.ANNUAL_LEAVE_DAYS, 15));
         users.createUser(user("b", "乙", 2).with(USER.PHONE, "222").with(USER.ATTENDANCE_ID, 9));
 

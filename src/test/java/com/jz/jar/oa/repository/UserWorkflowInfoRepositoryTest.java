@@ -86,7 +86,7 @@ class UserWorkflowInfoRepositoryTest extends OAContextSupport {
         assertEquals(1, forms.cntWorkflows(IDS, null, null, null, null, null, null, 0));
         assertEquals(2, forms.cntWorkflows(IDS, null, null, null, null, "c1", null, null));
         assertEquals(1, forms.cntWorkflows(IDS, null, null, null, "nick", null, List.of("f1"), null));
-        assertEquals(3, forms.cntWorkflows(IDS, null, null, null, "nick", null, List.of(), null));
+        assertEquals(0, forms.cntWorkflows(IDS, null, null, null, "nick", null, List.of(), null));
         assertEquals(2, forms.mutiGetUserWorkflowInfos(IDS, null, null, null, null, null, null, 0, 2, null, "h", 0).size());
 
         DB.insertInto(USER_WORKFLOW_HANDLER, USER_WORKFLOW_HANDLER.UWFID, USER_WORKFLOW_HANDLER.UID, USER_WORKFLOW_HANDLER.RESULT, USER_WORKFLOW_HANDLER.LAST_UPDATE)
