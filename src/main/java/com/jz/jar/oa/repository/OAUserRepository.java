@@ -35,22 +35,22 @@ public class OAUserRepository extends OABaseRepository{
      * user regardless of status.
      */
     public com.jz.jooq.oa.tables.pojos.User getUser(String uid) {
-        return (com.jz.jooq.oa.tables.pojos.User) this.oaCtx.selectFrom(U).where(new Condition[]{U.UID.eq(uid).and(U.STATUS.eq(1))}).fetchAnyInto(com.jz.jooq.oa.tables.pojos.User.class);
+        return this.oaCtx.selectFrom(U).where(U.UID.eq(uid).and(U.STATUS.eq(1))).fetchAnyInto(com.jz.jooq.oa.tables.pojos.User.class);
     }
 
     public com.jz.jooq.oa.tables.pojos.User getUserInfo(String uid) {
-        return (com.jz.jooq.oa.tables.pojos.User) this.oaCtx.selectFrom(U).where(new Condition[]{U.UID.eq(uid)}).fetchAnyInto(com.jz.jooq.oa.tables.pojos.User.class);
+        return this.oaCtx.selectFrom(U).where(U.UID.eq(uid)).fetchAnyInto(com.jz.jooq.oa.tables.pojos.User.class);
     }
 
     /**
      * Only users with status 1. mutGetAllUsers returns users of any status.
      */
     public List<com.jz.jooq.oa.tables.pojos.User> mutGetUsers(Collection<String> uids) {
-        return this.oaCtx.selectFrom(U).where(new Condition[]{U.UID.in(uids).and(U.STATUS.eq(1))}).fetchInto(com.jz.jooq.oa.tables.pojos.User.class);
+        return this.oaCtx.selectFrom(U).where(U.UID.in(uids).and(U.STATUS.eq(1))).fetchInto(com.jz.jooq.oa.tables.pojos.User.class);
     }
 
     public List<com.jz.jooq.oa.tables.pojos.User> mutGetAllUsers(Collection<String> uids) {
-        return this.oaCtx.selectFrom(U).where(new Condition[]{U.UID.in(uids)}).fetchInto(com.jz.jooq.oa.tables.pojos.User.class);
+        return this.oaCtx.selectFrom(U).where(U.UID.in(uids)).fetchInto(com.jz.jooq.oa.tables.pojos.User.class);
     }
 
     /**

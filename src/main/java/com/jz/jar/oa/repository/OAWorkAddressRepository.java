@@ -23,7 +23,7 @@ public class OAWorkAddressRepository extends OABaseRepository {
     }
 
     public com.jz.jooq.oa.tables.pojos.WorkAddress getWorkAddress(String workAddrId) {
-        return (com.jz.jooq.oa.tables.pojos.WorkAddress) this.oaCtx.selectFrom(WD).where(WD.ID.eq(workAddrId)).fetchAnyInto(com.jz.jooq.oa.tables.pojos.WorkAddress.class);
+        return this.oaCtx.selectFrom(WD).where(WD.ID.eq(workAddrId)).fetchAnyInto(com.jz.jooq.oa.tables.pojos.WorkAddress.class);
     }
 
     /**
