@@ -3,6 +3,7 @@ package com.jz.jar.oa.repository;
 import com.google.common.collect.Maps;
 import com.jz.common.utils.collection.ArrayMapTools;
 import com.jz.jar.oa.enmus.UserWorkflow;
+import com.jz.jar.oa.finals.OAFinial;
 import com.jz.jooq.oa.Tables;
 import com.jz.jooq.oa.tables.UserWorkflowHandler;
 import com.jz.jooq.oa.tables.UserWorkflowInfo;
@@ -77,7 +78,7 @@ public class UserWorkflowInfoRepository extends OABaseRepository {
         }
         if (flowCode != null) {
             // 99 表示进行中和已完成
-            if (flowCode==99){
+            if (OAFinial.FLOWTYPE.equals(flowCode)){
                 condition = condition.and(UWFI.STATUS.in(UserWorkflow.INFO_ING.getCode(),UserWorkflow.INFO_FINISHED.getCode()));
             }
             else {
